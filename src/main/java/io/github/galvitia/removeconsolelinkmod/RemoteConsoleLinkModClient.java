@@ -30,7 +30,7 @@ public class RemoteConsoleLinkModClient {
     static void onRegisterMenuScreens(RegisterMenuScreensEvent event) {
         event.register(
                 ModMenus.CONSOLE_MENU.get(),
-                (menu, inventory, title) -> new ConsoleScreen(menu, inventory, title)
+                ConsoleScreen::new
         );
     }
 

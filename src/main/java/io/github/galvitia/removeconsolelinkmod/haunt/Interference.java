@@ -367,7 +367,7 @@ public final class Interference {
         // The blackout payoff: at the top tier the house "goes dark" for a moment
         // — a beat of static, then the dropout. Rare, so the dropout stays an
         // event, not a mood. Sent to the chosen target.
-        if (tier >= 3 && now - lastPayoff > PAYOFF_COOLDOWN && rand.nextInt(PAYOFF_CHANCE) == 0) {
+        if (tier >= 3 && now - PAYOFF_COOLDOWN > lastPayoff && rand.nextInt(PAYOFF_CHANCE) == 0) {
             lastPayoff = now;
             blackoutFrom = now + PAYOFF_LEAD;
             blackoutUntil = blackoutFrom + BLACKOUT_TICKS;

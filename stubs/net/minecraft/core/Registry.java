@@ -1,0 +1,24 @@
+// Stand-in for the game's class of this name.
+package net.minecraft.core;
+
+import com.mojang.serialization.Codec;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public interface Registry<T> extends Iterable<T> {
+    ResourceKey<? extends Registry<T>> key();
+
+    ResourceLocation getKey(T value);
+
+    T get(ResourceLocation name);
+
+    default Codec<T> byNameCodec() {
+        return ResourceLocation.CODEC.xmap(this::get, this::getKey);
+    }
+
+    static <T> T register(Registry<? super T> registry, ResourceLocation name, T value) {
+        ((MappedRegistry<? super T>) registry).register(name, value);
+        return value;
+    }
+}
