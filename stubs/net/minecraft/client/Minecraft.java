@@ -45,7 +45,6 @@ public class Minecraft {
         tasks.clear();
     }
 
-    /** Queues work for the client thread; it runs at the start of the next tick. */
     public void execute(Runnable task) {
         tasks.add(task);
     }

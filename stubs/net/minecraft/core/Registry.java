@@ -1,8 +1,6 @@
 // Stand-in for the game's class of this name.
 package net.minecraft.core;
 
-import com.mojang.serialization.Codec;
-
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -12,10 +10,6 @@ public interface Registry<T> extends Iterable<T> {
     ResourceLocation getKey(T value);
 
     T get(ResourceLocation name);
-
-    default Codec<T> byNameCodec() {
-        return ResourceLocation.CODEC.xmap(this::get, this::getKey);
-    }
 
     static <T> T register(Registry<? super T> registry, ResourceLocation name, T value) {
         ((MappedRegistry<? super T>) registry).register(name, value);

@@ -48,7 +48,6 @@ public class MinecraftServer {
         return RegistryAccess.EMPTY;
     }
 
-    /** Queues work for the server thread; it runs at the start of the next tick. */
     public void execute(Runnable task) {
         tasks.add(task);
     }

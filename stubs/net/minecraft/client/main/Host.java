@@ -279,7 +279,6 @@ public final class Host {
         }
     }
 
-    /** Puts the stack in the player's selected slot. */
     public static void hold(ItemStack stack) {
         player().setItemInHand(InteractionHand.MAIN_HAND, stack);
         syncClient();
@@ -308,7 +307,6 @@ public final class Host {
         return result;
     }
 
-    /** Right click in the air with the held item. */
     public static InteractionResult useAir() {
         ServerPlayer player = player();
         InteractionResultHolder<ItemStack> result = player.getMainHandItem().use(player.level(), player, InteractionHand.MAIN_HAND);
@@ -321,12 +319,10 @@ public final class Host {
         player().level().removeBlock(pos, false);
     }
 
-    /** The tooltip of the item the client's player holds. */
     public static List<Component> tooltip() {
         return minecraft.player.getMainHandItem().getTooltipLines(Item.TooltipContext.EMPTY, minecraft.player, TooltipFlag.NORMAL);
     }
 
-    /** Opens a creative tab: its contents are built then. */
     public static CreativeModeTab creativeTab(ResourceLocation id) {
         CreativeModeTab tab = BuiltInRegistries.CREATIVE_MODE_TAB.get(id);
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, RegistryAccess.EMPTY));
@@ -359,7 +355,6 @@ public final class Host {
         return minecraft.screen.mouseScrolled(x, y, 0.0, amount);
     }
 
-    /** Renders the open screen into an image, with the mouse at (mouseX, mouseY). */
     public static GuiGraphics renderGui(int mouseX, int mouseY) {
         GuiGraphics graphics = new GuiGraphics(minecraft, new BufferedImage(Minecraft.WIDTH, Minecraft.HEIGHT, BufferedImage.TYPE_INT_ARGB));
         minecraft.screen.render(graphics, mouseX, mouseY, 0.0f);

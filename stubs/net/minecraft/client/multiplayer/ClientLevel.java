@@ -57,10 +57,7 @@ public class ClientLevel extends Level {
         particles.add(new AddedParticle(particle, new Vec3(x, y, z), new Vec3(xSpeed, ySpeed, zSpeed)));
     }
 
-    /**
-     * A block change from the server: the state is copied, a new block entity is fed the server's
-     * update tag, and the server's update packet, if it sends one, is applied.
-     */
+    /** A block change from the server; a new block entity is fed the server's update tag, then its packet. */
     public void handleBlockUpdate(BlockPos pos, BlockState state, BlockEntity serverBlockEntity) {
         BlockEntity before = getBlockEntity(pos);
         setBlock(pos, state, 0);

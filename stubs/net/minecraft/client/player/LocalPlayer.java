@@ -15,7 +15,6 @@ public class LocalPlayer extends AbstractClientPlayer {
         this.minecraft = minecraft;
     }
 
-    /** Tells the server the menu was closed, then closes it here. */
     @Override
     public void closeContainer() {
         ServerPlayer twin = minecraft.getSingleplayerServer().getPlayerList().getPlayer(getUUID());

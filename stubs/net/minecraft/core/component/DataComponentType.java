@@ -30,19 +30,10 @@ public interface DataComponentType<T> {
         }
 
         public DataComponentType<T> build() {
-            Codec<T> c = codec;
-            StreamCodec<? super RegistryFriendlyByteBuf, T> s = streamCodec;
-            return new DataComponentType<>() {
-                @Override
-                public Codec<T> codec() {
-                    return c;
-                }
-
-                @Override
-                public StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec() {
-                    return s;
-                }
-            };
+            return new Simple<>(codec, streamCodec);
         }
+    }
+
+    record Simple<T>(Codec<T> codec, StreamCodec<? super RegistryFriendlyByteBuf, T> streamCodec) implements DataComponentType<T> {
     }
 }

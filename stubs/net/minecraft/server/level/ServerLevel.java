@@ -37,7 +37,6 @@ public class ServerLevel extends Level {
         return entities.stream().filter(ServerPlayer.class::isInstance).map(ServerPlayer.class::cast).toList();
     }
 
-    /** One tick: time moves on, every block entity ticker runs, then the entities. */
     public void tick(BooleanSupplier hasTimeLeft) {
         gameTime++;
         dayTime++;
@@ -72,7 +71,6 @@ public class ServerLevel extends Level {
         }
     }
 
-    /** Sends the sound to the players in range but the one who made it. */
     @Override
     public void playSound(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         Minecraft mc = Minecraft.getInstance();

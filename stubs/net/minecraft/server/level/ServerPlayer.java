@@ -33,7 +33,6 @@ public class ServerPlayer extends Player {
         return (ServerLevel) level();
     }
 
-    /** Keeps the open menu in step with the client, and closes it once it is no longer valid. */
     @Override
     public void tick() {
         super.tick();
@@ -45,10 +44,7 @@ public class ServerPlayer extends Player {
         }
     }
 
-    /**
-     * Opens the menu here and sends its type, id, title and extra data to the client, which makes its
-     * own menu from the menu type's factory and the screen registered for that type.
-     */
+    /** Opens the menu here; the client makes its own from the menu type's factory, with the extra data. */
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
         if (containerMenu != null) {

@@ -84,22 +84,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public float getYRot() {
-        return yRot;
-    }
-
-    public void setYRot(float yRot) {
-        this.yRot = yRot;
-    }
-
-    public float getXRot() {
-        return xRot;
-    }
-
-    public void setXRot(float xRot) {
-        this.xRot = xRot;
-    }
-
     public double distanceToSqr(double x, double y, double z) {
         return position.distanceToSqr(new Vec3(x, y, z));
     }
@@ -120,7 +104,6 @@ public abstract class Entity {
         return position.add(0.0, getEyeHeight(), 0.0);
     }
 
-    /** The unit vector the entity looks along, from its pitch and yaw in degrees. */
     public Vec3 getLookAngle() {
         float pitch = xRot * Mth.PI / 180.0f;
         float yaw = -yRot * Mth.PI / 180.0f;

@@ -92,16 +92,8 @@ public final class ItemStack {
         return isEmpty() ? 0 : count;
     }
 
-    public void setCount(int count) {
-        this.count = count;
-    }
-
     public void shrink(int amount) {
         count -= amount;
-    }
-
-    public void grow(int amount) {
-        count += amount;
     }
 
     @SuppressWarnings("unchecked")
@@ -149,7 +141,6 @@ public final class ItemStack {
         return getItem().use(level, player, hand);
     }
 
-    /** Saves the stack with its persistent components, each through its own codec. */
     public Tag save(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         tag.putString("id", BuiltInRegistries.ITEM.getKey(getItem()).toString());

@@ -108,7 +108,7 @@ public abstract class Level implements SignalGetter {
     }
 
     public boolean isInWorldBounds(BlockPos pos) {
-        return pos.getY() >= -64 && pos.getY() < 320 && Math.abs(pos.getX()) < 30_000_000 && Math.abs(pos.getZ()) < 30_000_000;
+        return pos.getY() >= -64 && pos.getY() < 320;
     }
 
     public boolean isLoaded(BlockPos pos) {
@@ -150,18 +150,11 @@ public abstract class Level implements SignalGetter {
         }
     }
 
-    public boolean setBlockAndUpdate(BlockPos pos, BlockState state) {
-        return setBlock(pos, state, Block.UPDATE_ALL);
-    }
-
     public boolean removeBlock(BlockPos pos, boolean isMoving) {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    /**
-     * Sets a block: the old block's onRemove runs (server side), its block entity goes when the block
-     * changes and the new block's is made, then the client and the neighbours hear of it as the flags say.
-     */
+    /** The old block's onRemove runs on the server; the block entity goes when the block changes. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
         if (!isInWorldBounds(pos)) {
             return false;

@@ -11,7 +11,6 @@ public interface SignalGetter extends BlockGetter {
         return getBlockState(pos).getDirectSignal(this, pos, direction);
     }
 
-    /** The strong power a block receives from its neighbours. */
     default int getDirectSignalTo(BlockPos pos) {
         int power = 0;
         for (Direction direction : Direction.values()) {

@@ -8,11 +8,7 @@ public final class ModConfig {
         COMMON,
         CLIENT,
         SERVER,
-        STARTUP;
-
-        public String extension() {
-            return name().toLowerCase(java.util.Locale.ROOT);
-        }
+        STARTUP
     }
 
     private final Type type;
@@ -38,6 +34,6 @@ public final class ModConfig {
     }
 
     public String getFileName() {
-        return getModId() + "-" + type.extension() + ".toml";
+        return getModId() + "-" + type.name().toLowerCase(java.util.Locale.ROOT) + ".toml";
     }
 }

@@ -9,14 +9,12 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 public final class PacketDistributor {
     private PacketDistributor() {}
 
-    /** Sends from the client to the server, where the local player's server twin receives it. */
     public static void sendToServer(CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft mc = Minecraft.getInstance();
         ServerPlayer receiver = mc.getSingleplayerServer().getPlayerList().getPlayer(mc.player.getUUID());
         send(payload, payloads, true, receiver);
     }
 
-    /** Sends to that player's client; only the local player has one. */
     public static void sendToPlayer(ServerPlayer player, CustomPacketPayload payload, CustomPacketPayload... payloads) {
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null && mc.player.getUUID().equals(player.getUUID())) {

@@ -21,6 +21,18 @@ public final class NetworkRegistry {
     private record Registration(StreamCodec<? super RegistryFriendlyByteBuf, ?> codec, IPayloadHandler<?> handler,
                                 boolean toServer, String version) {}
 
+    private record Context(Player player, Consumer<Runnable> queue) implements IPayloadContext {
+        @Override
+        public CompletableFuture<Void> enqueueWork(Runnable task) {
+            CompletableFuture<Void> done = new CompletableFuture<>();
+            queue.accept(() -> {
+                task.run();
+                done.complete(null);
+            });
+            return done;
+        }
+    }
+
     private static final Map<ResourceLocation, Registration> PAYLOADS = new LinkedHashMap<>();
 
     private NetworkRegistry() {}
@@ -32,15 +44,11 @@ public final class NetworkRegistry {
         }
     }
 
-    /** The payload ids registered so far. */
     public static Iterable<ResourceLocation> ids() {
         return PAYLOADS.keySet();
     }
 
-    /**
-     * Encodes the payload with its codec, decodes it again from the bytes and hands the copy to the
-     * handler registered for the receiving side, whose tasks run on that side's queue.
-     */
+    /** The payload crosses as bytes, through its codec, to the receiving side's handler. */
     @SuppressWarnings("unchecked")
     public static void deliver(CustomPacketPayload payload, boolean toServer, Player receiver,
                                Consumer<Runnable> receiverQueue, RegistryAccess registries) {
@@ -53,22 +61,7 @@ public final class NetworkRegistry {
                 (StreamCodec<RegistryFriendlyByteBuf, CustomPacketPayload>) registration.codec();
         codec.encode(buf, payload);
         CustomPacketPayload copy = codec.decode(buf);
-        IPayloadContext context = new IPayloadContext() {
-            @Override
-            public Player player() {
-                return receiver;
-            }
-
-            @Override
-            public CompletableFuture<Void> enqueueWork(Runnable task) {
-                CompletableFuture<Void> done = new CompletableFuture<>();
-                receiverQueue.accept(() -> {
-                    task.run();
-                    done.complete(null);
-                });
-                return done;
-            }
-        };
+        IPayloadContext context = new Context(receiver, receiverQueue);
         ((IPayloadHandler<CustomPacketPayload>) registration.handler()).handle(copy, context);
     }
 }

@@ -78,7 +78,7 @@ class HauntTest {
         level().addFreshEntity(ball);
         Host.tick(600);
         assertTrue(ball.isRemoved());
-        assertEquals(1, consoleAt(CONSOLE).saveWithFullMetadata(Host.server().registryAccess()).getInt("Binge"));
+        assertEquals(1, Worlds.saved(consoleAt(CONSOLE)).getInt("Binge"));
     }
 
     @Test

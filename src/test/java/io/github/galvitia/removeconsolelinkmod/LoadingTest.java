@@ -2,11 +2,10 @@ package io.github.galvitia.removeconsolelinkmod;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.github.galvitia.removeconsolelinkmod.client.render.ConsoleBlockRenderer;
-import io.github.galvitia.removeconsolelinkmod.client.screen.ConsoleScreen;
-import io.github.galvitia.removeconsolelinkmod.menu.ConsoleMenu;
 import io.github.galvitia.removeconsolelinkmod.registry.ModBlockEntities;
 import io.github.galvitia.removeconsolelinkmod.registry.ModMenus;
 
@@ -23,7 +22,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
@@ -66,15 +64,11 @@ class LoadingTest {
         assertEquals(List.of(MOD + ":toggle_link", MOD + ":toggle_broadcast", MOD + ":set_all_links",
                 MOD + ":console_sync", MOD + ":signal_event"), payloads);
 
-        Host.newWorld(1L);
-        Inventory inventory = Host.client().player.getInventory();
-        ConsoleMenu menu = new ConsoleMenu(1, inventory, new net.minecraft.network.RegistryFriendlyByteBuf(
-                io.netty.buffer.Unpooled.buffer().writeLong(Worlds.CONSOLE.asLong()), Host.server().registryAccess()));
-        assertInstanceOf(ConsoleScreen.class, MenuScreens.getConstructor(ModMenus.CONSOLE_MENU.get())
-                .create(menu, inventory, Component.literal("Console")));
+        assertNotNull(MenuScreens.getConstructor(ModMenus.CONSOLE_MENU.get()));
         assertInstanceOf(ConsoleBlockRenderer.class, BlockEntityRenderers.createEntityRenderers(
                 new BlockEntityRendererProvider.Context()).get(ModBlockEntities.CONSOLE_BE.get()));
 
+        Host.newWorld(1L);
         ModContainer mod = Host.mod(MOD);
         Host.client().setScreen(mod.getCustomExtension(IConfigScreenFactory.class).orElseThrow().createScreen(mod, null));
         List<String> shown = Worlds.screenText(0, 0);

@@ -82,7 +82,7 @@ class RedstoneTest {
         Worlds.power(CONSOLE);
         Host.tick(10);
         Host.breakBlock(CONSOLE);
-        assertEquals(0, linkAt(a).saveWithFullMetadata(Host.server().registryAccess()).getLongArray("Consoles").length);
+        assertEquals(0, Worlds.saved(linkAt(a)).getLongArray("Consoles").length);
         assertFalse(level().getBlockState(a).getValue(ConsoleLinkBlock.POWERED));
     }
 
@@ -93,7 +93,7 @@ class RedstoneTest {
         saved.put("Consoles", new LongArrayTag(new long[] { new BlockPos(9, 64, 9).asLong() }));
         linkAt(a).loadWithComponents(saved, Host.server().registryAccess());
         Host.tick(10);
-        assertEquals(0, linkAt(a).saveWithFullMetadata(Host.server().registryAccess()).getLongArray("Consoles").length);
+        assertEquals(0, Worlds.saved(linkAt(a)).getLongArray("Consoles").length);
     }
 
     @Test
@@ -104,7 +104,7 @@ class RedstoneTest {
         consoleAt(CONSOLE).feedSlime();
         Host.hold(new ItemStack(ModItems.REMOTE_CONTROL_TOOL.get()));
         Host.useOn(a, Direction.UP);
-        CompoundTag hauntBefore = consoleAt(CONSOLE).saveWithFullMetadata(Host.server().registryAccess());
+        CompoundTag hauntBefore = Worlds.saved(consoleAt(CONSOLE));
 
         Host.saveAndLoad();
 
@@ -113,7 +113,7 @@ class RedstoneTest {
                 .map(e -> e.name().getString() + " " + e.enabled() + " " + e.broadcast()).toList());
         assertEquals("Gate", linkAt(a).getCustomName().getString());
         assertTrue(linkAt(b).isBroadcast());
-        CompoundTag hauntAfter = console.saveWithFullMetadata(Host.server().registryAccess());
+        CompoundTag hauntAfter = Worlds.saved(console);
         for (String key : List.of("Soak", "SubduedUntil", "Binge", "Addiction")) {
             assertEquals(hauntBefore.get(key), hauntAfter.get(key), key);
         }
@@ -133,6 +133,6 @@ class RedstoneTest {
         ConsoleBlockEntity console = (ConsoleBlockEntity) loaded;
         assertEquals(2, console.getLinkCount());
         assertEquals(List.of(false, false), console.getLinkSnapshot().stream().map(e -> e.enabled()).toList());
-        assertEquals(57, console.saveWithFullMetadata(Host.server().registryAccess()).getInt("Soak"));
+        assertEquals(57, Worlds.saved(console).getInt("Soak"));
     }
 }

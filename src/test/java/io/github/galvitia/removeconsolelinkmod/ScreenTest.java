@@ -24,11 +24,10 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The console's screen and the requests it sends. Mouse positions follow ConsoleScreen's layout. */
+/** The console's screen and its requests. The mouse goes to row 0's toggles and the All on/off button. */
 class ScreenTest {
     private static final int LEFT = (Minecraft.WIDTH - 200) / 2;
     private static final int TOP = (Minecraft.HEIGHT - 187) / 2;
-    /** The middle of row 0's power toggle, its scope toggle, and the All on/off button. */
     private static final int POWER_X = LEFT + 6 + 4 + 7;
     private static final int SCOPE_X = LEFT + 6 + 22 + 7;
     private static final int ROW_Y = TOP + 20 + 10;

@@ -145,7 +145,7 @@ class ToolTest {
     }
 
     private static List<Long> consoles(BlockPos link) {
-        long[] packed = linkAt(link).saveWithFullMetadata(Host.server().registryAccess()).getLongArray("Consoles");
+        long[] packed = Worlds.saved(linkAt(link)).getLongArray("Consoles");
         return java.util.Arrays.stream(packed).boxed().toList();
     }
 }

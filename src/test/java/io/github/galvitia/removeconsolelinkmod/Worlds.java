@@ -19,6 +19,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 
 /** Scenes in a fresh stand-in world, built the way a player builds them. */
 final class Worlds {
@@ -85,14 +86,16 @@ final class Worlds {
         Host.tick(2);
     }
 
+    static CompoundTag saved(BlockEntity blockEntity) {
+        return blockEntity.saveWithFullMetadata(Host.server().registryAccess());
+    }
+
     /** Loads the console with this much soak and addiction, as a saved console would come back. */
-    static ConsoleBlockEntity haunt(BlockPos pos, int soak, int addiction) {
-        ConsoleBlockEntity console = (ConsoleBlockEntity) level().getBlockEntity(pos);
-        CompoundTag tag = console.saveWithFullMetadata(Host.server().registryAccess());
+    static void haunt(BlockPos pos, int soak, int addiction) {
+        CompoundTag tag = saved(level().getBlockEntity(pos));
         tag.putInt("Soak", soak);
         tag.putInt("Addiction", addiction);
-        console.loadWithComponents(tag, Host.server().registryAccess());
-        return console;
+        level().getBlockEntity(pos).loadWithComponents(tag, Host.server().registryAccess());
     }
 
     static int signal(BlockPos pos) {

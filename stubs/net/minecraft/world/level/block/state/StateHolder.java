@@ -9,7 +9,6 @@ import net.minecraft.world.level.block.state.properties.Property;
 public abstract class StateHolder<O, S> {
     protected final O owner;
     private final Map<Property<?>, Comparable<?>> values;
-    /** Every state of the owner by its values, shared by all of them. */
     private Map<Map<Property<?>, Comparable<?>>, S> all;
 
     protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
