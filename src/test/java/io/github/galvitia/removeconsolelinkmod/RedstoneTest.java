@@ -1,10 +1,8 @@
 package io.github.galvitia.removeconsolelinkmod;
 
 import static io.github.galvitia.removeconsolelinkmod.Worlds.CONSOLE;
-import static io.github.galvitia.removeconsolelinkmod.Worlds.bind;
 import static io.github.galvitia.removeconsolelinkmod.Worlds.consoleAt;
 import static io.github.galvitia.removeconsolelinkmod.Worlds.level;
-import static io.github.galvitia.removeconsolelinkmod.Worlds.link;
 import static io.github.galvitia.removeconsolelinkmod.Worlds.linkAt;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -35,11 +33,9 @@ class RedstoneTest {
 
     @BeforeEach
     void world() {
-        Worlds.fresh();
-        Worlds.console();
-        a = link(3, 0);
-        b = link(-3, 0);
-        bind(CONSOLE, a, b);
+        BlockPos[] links = Worlds.consoleWithTwoLinks();
+        a = links[0];
+        b = links[1];
         linkAt(a).setEnabled(true);
         linkAt(b).setEnabled(true);
     }

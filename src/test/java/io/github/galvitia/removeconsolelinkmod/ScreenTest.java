@@ -39,11 +39,9 @@ class ScreenTest {
 
     @BeforeEach
     void world() {
-        Worlds.fresh();
-        Worlds.console();
-        a = link(3, 0);
-        b = link(-3, 0);
-        bind(CONSOLE, a, b);
+        BlockPos[] links = Worlds.consoleWithTwoLinks();
+        a = links[0];
+        b = links[1];
     }
 
     @Test

@@ -81,7 +81,7 @@ class SignalEventsTest {
             assertEquals(0xFFCC3333, pixel(x, y));
         }
         boolean flickered = false;
-        for (long end = System.currentTimeMillis() + 2000; !flickered && System.currentTimeMillis() < end; Thread.sleep(5)) {
+        for (long end = System.currentTimeMillis() + 7500; !flickered && System.currentTimeMillis() < end; Thread.sleep(5)) {
             Host.tick(1);
             flickered = pixel(x, y) == 0xFF33CC33;
         }

@@ -48,6 +48,14 @@ final class Worlds {
         return placeOnStone(ModItems.CONSOLE_BLOCK_ITEM.get(), CONSOLE);
     }
 
+    static BlockPos[] consoleWithTwoLinks() {
+        fresh();
+        console();
+        BlockPos[] links = { link(3, 0), link(-3, 0) };
+        bind(CONSOLE, links);
+        return links;
+    }
+
     /** Selects the links with the tool, then clicks the console; returns the last action-bar text. */
     static String bind(BlockPos console, BlockPos... links) {
         Host.hold(new ItemStack(ModItems.REMOTE_CONTROL_TOOL.get()));

@@ -28,20 +28,17 @@ public abstract class StateHolder<O, S> {
     public <T extends Comparable<T>> T getValue(Property<T> property) {
         Comparable<?> value = values.get(property);
         if (value == null) {
-            throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+            throw new IllegalArgumentException("No property " + property.getName() + " in " + owner);
         }
         return (T) value;
     }
 
     public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
-        if (!values.containsKey(property)) {
-            throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
-        }
         Map<Property<?>, Comparable<?>> changed = new HashMap<>(values);
         changed.put(property, value);
         S state = all.get(changed);
         if (state == null) {
-            throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+            throw new IllegalArgumentException("No state with " + property.getName() + " = " + value + " in " + owner);
         }
         return state;
     }
