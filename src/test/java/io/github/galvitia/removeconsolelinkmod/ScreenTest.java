@@ -13,7 +13,11 @@ import io.github.galvitia.removeconsolelinkmod.client.screen.ConsoleScreen;
 import io.github.galvitia.removeconsolelinkmod.network.ToggleLinkPayload;
 import io.github.galvitia.removeconsolelinkmod.registry.ModItems;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Host;
@@ -45,9 +49,12 @@ class ScreenTest {
     }
 
     @Test
-    void unpoweredTheScreenSaysSoAndPoweredItListsTheLinksWithTheirToggles() {
+    void unpoweredTheScreenSaysSoAndPoweredItListsTheLinksWithTheirToggles() throws Exception {
         Worlds.openScreen(CONSOLE);
         assertTrue(Host.client().screen instanceof ConsoleScreen);
+        Path png = Files.createTempFile("screen", ".png");
+        Host.renderGui(0, 0).writePng(png);
+        assertEquals(0xC0, ImageIO.read(png.toFile()).getRGB(0, 0) >>> 24, "one background a frame");
         assertEquals(List.of("Console", "NO POWER", "Give the console a redstone signal"), screenText(0, 0));
 
         Worlds.power(CONSOLE);

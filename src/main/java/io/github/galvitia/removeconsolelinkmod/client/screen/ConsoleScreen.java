@@ -236,7 +236,6 @@ public class ConsoleScreen extends AbstractContainerScreen<ConsoleMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         int x = leftPos;
         int y = topPos;
