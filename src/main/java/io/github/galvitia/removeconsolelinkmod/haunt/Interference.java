@@ -10,7 +10,6 @@ import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.Mth;
@@ -226,8 +225,7 @@ public final class Interference {
 
         ServerPlayer target = carrier != null ? carrier : listeners.get(rand.nextInt(listeners.size()));
         PacketDistributor.sendToPlayer(target,
-                new SignalEventPayload(anchor, anchor, (byte) 7),
-                new CustomPacketPayload[0]);
+                new SignalEventPayload(anchor, anchor, (byte) 7));
     }
 
     /**
@@ -275,8 +273,7 @@ public final class Interference {
             target = listeners.get(level.getRandom().nextInt(listeners.size()));
         }
         PacketDistributor.sendToPlayer(target,
-                new SignalEventPayload(anchor, anchor, strong ? (byte) 9 : (byte) 8),
-                new CustomPacketPayload[0]);
+                new SignalEventPayload(anchor, anchor, strong ? (byte) 9 : (byte) 8));
     }
 
     /** Is this player carrying a Slime Ball — the thing the House sniffs for? */
@@ -372,15 +369,13 @@ public final class Interference {
             blackoutFrom = now + PAYOFF_LEAD;
             blackoutUntil = blackoutFrom + BLACKOUT_TICKS;
             PacketDistributor.sendToPlayer(target,
-                    new SignalEventPayload(anchor, anchor, (byte) 5),
-                    new CustomPacketPayload[0]);
+                    new SignalEventPayload(anchor, anchor, (byte) 5));
             return; // the port is dark — it does not speak over the static
         }
 
         byte kind = pick(rand, tier, !links.isEmpty());
         BlockPos origin = originFor(kind, anchor, links, rand);
-        PacketDistributor.sendToPlayer(target, new SignalEventPayload(anchor, origin, kind),
-                new CustomPacketPayload[0]);
+        PacketDistributor.sendToPlayer(target, new SignalEventPayload(anchor, origin, kind));
     }
 
     private static byte pick(RandomSource rand, int tier, boolean linked) {
