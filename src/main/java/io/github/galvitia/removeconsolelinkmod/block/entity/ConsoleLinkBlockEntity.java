@@ -10,7 +10,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.ComponentSerialization;
 import net.minecraft.world.Nameable;
@@ -278,9 +277,8 @@ public class ConsoleLinkBlockEntity extends BlockEntity implements Nameable {
 
 		this.customName = null;
 		if (tag.contains("CustomName")) {
-			Tag nameTag = tag.get("CustomName");
 			ComponentSerialization.CODEC
-					.parse(registries.createSerializationContext(NbtOps.INSTANCE), nameTag)
+					.parse(registries.createSerializationContext(NbtOps.INSTANCE), tag.get("CustomName"))
 					.resultOrPartial(err -> {})
 					.ifPresent(c -> this.customName = c);
 		}

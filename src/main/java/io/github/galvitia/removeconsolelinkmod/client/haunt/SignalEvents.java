@@ -25,7 +25,7 @@ public final class SignalEvents {
    private static final long SNIFF_MS = 320L;
    private static final long TELL_LEAD_MS = 2600L;
 
-   private static final Map<BlockPos, SignalEvents.Event> ACTIVE = new HashMap<>();
+   private static final Map<BlockPos, Event> ACTIVE = new HashMap<>();
    private static BlockPos pendingPayoff;
    private static long pendingPayoffAt;
 
@@ -96,7 +96,7 @@ public final class SignalEvents {
          return;
       }
       long now = System.currentTimeMillis();
-      ACTIVE.put(pos.immutable(), new SignalEvents.Event(kind, now, now + durationMillis));
+      ACTIVE.put(pos.immutable(), new Event(kind, now, now + durationMillis));
    }
 
    private static void hear(BlockPos pos, SoundEvent sound, float volume, float pitch) {
@@ -114,25 +114,25 @@ public final class SignalEvents {
 
    // Vanilla sounds standing in for each event.
    private static final class Sounds {
-      static final net.minecraft.sounds.SoundEvent TELL = SoundEvents.WARDEN_HEARTBEAT;
-      static final net.minecraft.sounds.SoundEvent CARRIER = SoundEvents.SCULK_BLOCK_CHARGE;
-      static final net.minecraft.sounds.SoundEvent DROPOUT = SoundEvents.SCULK_CLICKING;
-      static final net.minecraft.sounds.SoundEvent DISTANT = SoundEvents.AMBIENT_CAVE.value();
-      static final net.minecraft.sounds.SoundEvent PAYOFF = SoundEvents.SCULK_SHRIEKER_SHRIEK;
-      static final net.minecraft.sounds.SoundEvent HUNGER = SoundEvents.SLIME_SQUISH;
-      static final net.minecraft.sounds.SoundEvent SNIFF = SoundEvents.WARDEN_SNIFF;
+      static final SoundEvent TELL = SoundEvents.WARDEN_HEARTBEAT;
+      static final SoundEvent CARRIER = SoundEvents.SCULK_BLOCK_CHARGE;
+      static final SoundEvent DROPOUT = SoundEvents.SCULK_CLICKING;
+      static final SoundEvent DISTANT = SoundEvents.AMBIENT_CAVE.value();
+      static final SoundEvent PAYOFF = SoundEvents.SCULK_SHRIEKER_SHRIEK;
+      static final SoundEvent HUNGER = SoundEvents.SLIME_SQUISH;
+      static final SoundEvent SNIFF = SoundEvents.WARDEN_SNIFF;
    }
 
    /** The active one-shot kind at pos, or -1 if none. Also fires a due payoff. */
    public static byte kindAt(BlockPos pos) {
       resolvePending();
-      SignalEvents.Event event = current(pos);
+      Event event = current(pos);
       return event == null ? -1 : event.kind();
    }
 
    /** Progress 0..1 through the event kind at pos, or 0 if none. */
    public static float progressAt(BlockPos pos) {
-      SignalEvents.Event event = current(pos);
+      Event event = current(pos);
       if (event == null) {
          return 0.0f;
       }
@@ -143,11 +143,11 @@ public final class SignalEvents {
       return Mth.clamp((System.currentTimeMillis() - event.startMillis()) / span, 0.0f, 1.0f);
    }
 
-   private static SignalEvents.Event current(BlockPos pos) {
+   private static Event current(BlockPos pos) {
       if (ACTIVE.isEmpty()) {
          return null;
       }
-      SignalEvents.Event event = ACTIVE.get(pos);
+      Event event = ACTIVE.get(pos);
       if (event == null) {
          return null;
       }
@@ -163,7 +163,7 @@ public final class SignalEvents {
          return;
       }
       long now = System.currentTimeMillis();
-      Iterator<Map.Entry<BlockPos, SignalEvents.Event>> it = ACTIVE.entrySet().iterator();
+      Iterator<Map.Entry<BlockPos, Event>> it = ACTIVE.entrySet().iterator();
       while (it.hasNext()) {
          if (now >= it.next().getValue().endMillis()) {
             it.remove();

@@ -19,7 +19,6 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.block.state.BlockState;
@@ -154,11 +153,11 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
    }
 
    /** Game tick of the last drip roll for each leaking console. */
-   private static final java.util.Map<BlockPos, Long> LAST_DRIP = new java.util.HashMap<>();
+   private static final Map<BlockPos, Long> LAST_DRIP = new HashMap<>();
 
    /** Occasional slime drips below the console while the leak runs. */
    private static void dribble(ConsoleBlockEntity console, BlockPos pos, long gameTime) {
-      if (!(console.getLevel() instanceof net.minecraft.client.multiplayer.ClientLevel client)) {
+      if (!(console.getLevel() instanceof ClientLevel client)) {
          return;
       }
       Long last = LAST_DRIP.get(pos);
@@ -176,7 +175,7 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
       double dx = 0.2 + (((h >>> 12) & 0xFF) / 255.0) * 0.6;
       double dz = 0.2 + (((h >>> 20) & 0xFF) / 255.0) * 0.6;
       client.addParticle(
-         net.minecraft.core.particles.ParticleTypes.ITEM_SLIME,
+         ParticleTypes.ITEM_SLIME,
          pos.getX() + dx, pos.getY() + 0.02, pos.getZ() + dz, 0.0, -0.04, 0.0
       );
    }
