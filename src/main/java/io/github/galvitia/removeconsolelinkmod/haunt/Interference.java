@@ -314,7 +314,7 @@ public final class Interference {
         // The withdrawal adds to the signal on its own, however low the soak.
         float withdrawal = withdrawal(level.getGameTime());
         return Mth.clamp((society * env + withdrawal * WITHDRAWAL_WEIGHT)
-                * ((Double) Config.INTENSITY.get()).floatValue(), 0.0F, 1.0F);
+                * Config.INTENSITY.get().floatValue(), 0.0F, 1.0F);
     }
 
     private static float environment(ServerLevel level, BlockPos anchor) {
@@ -325,7 +325,7 @@ public final class Interference {
         if (anchor.getY() < 0) e += 0.15F; // deep underground
         // Alone in a world with no one else in it: the glitches feel targeted, personal.
         if (level.getServer().getPlayerCount() <= 1) e += 0.3F;
-        int monsters = level.getEntitiesOfClass(Monster.class, new AABB(anchor).inflate(24.0)).size();
+        int monsters = level.getEntitiesOfClass(Monster.class, new AABB(anchor).inflate(MOB_RADIUS)).size();
         e += Math.min(monsters * 0.1F, 0.4F);
         return Mth.clamp(e, 1.0F, 2.5F);
     }
@@ -347,7 +347,7 @@ public final class Interference {
 
         // Probability ramps from rare (at FAINT) to frequent (at CLOSE).
         float t = Mth.clamp((signal - TIER_FAINT) / (TIER_CLOSE - TIER_FAINT), 0.0F, 1.0F);
-        int chance = Math.max(6, Mth.floor(Mth.lerp(t, (float) EVENT_CHANCE_AT_FAINT, (float) EVENT_CHANCE_AT_CLOSE)));
+        int chance = Math.max(6, Mth.floor(Mth.lerp(t, EVENT_CHANCE_AT_FAINT, EVENT_CHANCE_AT_CLOSE)));
         if (rand.nextInt(chance) != 0) return;
 
         List<ServerPlayer> listeners = level.getEntitiesOfClass(

@@ -71,7 +71,7 @@ public class ConsoleBlockEntity extends BlockEntity implements MenuProvider {
 
     public ConsoleBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntities.CONSOLE_BE.get(), pos, state);
-        this.tickOffset = Math.floorMod(pos.hashCode(), 200);
+        this.tickOffset = Math.floorMod(pos.hashCode(), Interference.CHECK_INTERVAL);
     }
 
     public void serverTick(Level level, BlockPos pos, BlockState state) {
@@ -100,7 +100,7 @@ public class ConsoleBlockEntity extends BlockEntity implements MenuProvider {
             reachForSlime(s, pos);
         }
 
-        if ((now + tickOffset) % 200 != 0) {
+        if ((now + tickOffset) % Interference.CHECK_INTERVAL != 0) {
             return;
         }
 

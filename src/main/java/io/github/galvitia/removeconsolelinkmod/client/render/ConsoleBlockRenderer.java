@@ -169,7 +169,7 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
          LAST_DRIP.clear();
       }
       long h = hash(pos.asLong() ^ gameTime);
-      if (((int)(h & 0xFF)) >= 26) {
+      if ((h & 0xFF) >= 26) {
          return; // roughly one tick in ten drips
       }
       double dx = 0.2 + (((h >>> 12) & 0xFF) / 255.0) * 0.6;
