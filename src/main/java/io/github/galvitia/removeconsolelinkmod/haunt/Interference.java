@@ -309,11 +309,11 @@ public final class Interference {
     // ----- signal model ------------------------------------------------------
 
     private float signal(ServerLevel level, BlockPos anchor) {
-        float society = (soak / (float) SOAK_MAX) * BASE_WEIGHT;
+        float base = (soak / (float) SOAK_MAX) * BASE_WEIGHT;
         float env = environment(level, anchor);
         // The withdrawal adds to the signal on its own, however low the soak.
         float withdrawal = withdrawal(level.getGameTime());
-        return Mth.clamp((society * env + withdrawal * WITHDRAWAL_WEIGHT)
+        return Mth.clamp((base * env + withdrawal * WITHDRAWAL_WEIGHT)
                 * Config.INTENSITY.get().floatValue(), 0.0F, 1.0F);
     }
 
