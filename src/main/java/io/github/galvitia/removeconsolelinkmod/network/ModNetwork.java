@@ -18,15 +18,15 @@ public final class ModNetwork {
         PayloadRegistrar r = event.registrar("2");
 
         r.playToServer(ToggleLinkPayload.TYPE, ToggleLinkPayload.STREAM_CODEC,
-                (p, ctx) -> ToggleLinkPayload.handle(p, ctx));
+                ToggleLinkPayload::handle);
         r.playToServer(ToggleBroadcastPayload.TYPE, ToggleBroadcastPayload.STREAM_CODEC,
-                (p, ctx) -> ToggleBroadcastPayload.handle(p, ctx));
+                ToggleBroadcastPayload::handle);
         r.playToServer(SetAllLinksPayload.TYPE, SetAllLinksPayload.STREAM_CODEC,
-                (p, ctx) -> SetAllLinksPayload.handle(p, ctx));
+                SetAllLinksPayload::handle);
 
         r.playToClient(ConsoleSyncPayload.TYPE, ConsoleSyncPayload.STREAM_CODEC,
-                (p, ctx) -> ConsoleSyncPayload.handle(p, ctx));
+                ConsoleSyncPayload::handle);
         r.playToClient(SignalEventPayload.TYPE, SignalEventPayload.STREAM_CODEC,
-                (p, ctx) -> SignalEventPayload.handle(p, ctx));
+                SignalEventPayload::handle);
     }
 }
