@@ -225,7 +225,7 @@ public final class Interference {
 
         ServerPlayer target = carrier != null ? carrier : listeners.get(rand.nextInt(listeners.size()));
         PacketDistributor.sendToPlayer(target,
-                new SignalEventPayload(anchor, anchor, (byte) 7));
+                new SignalEventPayload(anchor, anchor, SignalEventPayload.KIND_HUNGER));
     }
 
     /**
@@ -273,7 +273,8 @@ public final class Interference {
             target = listeners.get(level.getRandom().nextInt(listeners.size()));
         }
         PacketDistributor.sendToPlayer(target,
-                new SignalEventPayload(anchor, anchor, strong ? (byte) 9 : (byte) 8));
+                new SignalEventPayload(anchor, anchor, strong
+                        ? SignalEventPayload.KIND_SNIFF_CLOSE : SignalEventPayload.KIND_SNIFF));
     }
 
     /** Is this player carrying a Slime Ball — the thing the House sniffs for? */
@@ -369,7 +370,7 @@ public final class Interference {
             blackoutFrom = now + PAYOFF_LEAD;
             blackoutUntil = blackoutFrom + BLACKOUT_TICKS;
             PacketDistributor.sendToPlayer(target,
-                    new SignalEventPayload(anchor, anchor, (byte) 5));
+                    new SignalEventPayload(anchor, anchor, SignalEventPayload.KIND_TELL));
             return; // the port is dark — it does not speak over the static
         }
 
@@ -379,30 +380,30 @@ public final class Interference {
     }
 
     private static byte pick(RandomSource rand, int tier, boolean linked) {
-        // Kind 1 comes up more as the haunt deepens.
-        if (tier >= 3 && rand.nextInt(3) == 0) return 1;
-        if (tier >= 2 && rand.nextInt(8) == 0) return 1;
+        // Silhouettes come up more as the haunt deepens.
+        if (tier >= 3 && rand.nextInt(3) == 0) return SignalEventPayload.KIND_SILHOUETTE;
+        if (tier >= 2 && rand.nextInt(8) == 0) return SignalEventPayload.KIND_SILHOUETTE;
 
-        if (tier >= 2 && rand.nextInt(5) == 0) return 5;
+        if (tier >= 2 && rand.nextInt(5) == 0) return SignalEventPayload.KIND_TELL;
 
-        if (linked && rand.nextInt(3) == 0) return 4;
+        if (linked && rand.nextInt(3) == 0) return SignalEventPayload.KIND_DISTANT;
 
         return switch (rand.nextInt(3)) {
-            case 0 -> 0;
-            case 1 -> 2;
-            default -> 3;
+            case 0 -> SignalEventPayload.KIND_SURGE;
+            case 1 -> SignalEventPayload.KIND_CARRIER;
+            default -> SignalEventPayload.KIND_DROPOUT;
         };
     }
 
     private static BlockPos originFor(byte kind, BlockPos anchor, List<BlockPos> links, RandomSource rand) {
-        boolean placed = kind == 4
-                || kind == 2
-                || kind == 3
-                || kind == 5;
+        boolean placed = kind == SignalEventPayload.KIND_DISTANT
+                || kind == SignalEventPayload.KIND_CARRIER
+                || kind == SignalEventPayload.KIND_DROPOUT
+                || kind == SignalEventPayload.KIND_TELL;
         if (placed && !links.isEmpty()) {
             return links.get(rand.nextInt(links.size()));
         }
-        if (kind == 5) {
+        if (kind == SignalEventPayload.KIND_TELL) {
             return anchor.above();
         }
         return anchor;

@@ -1,6 +1,7 @@
 package io.github.galvitia.removeconsolelinkmod.client.haunt;
 
 import io.github.galvitia.removeconsolelinkmod.Config;
+import io.github.galvitia.removeconsolelinkmod.network.SignalEventPayload;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -39,16 +40,16 @@ public final class SignalEvents {
       }
       prune();
       switch (kind) {
-         case 0 -> see(consolePos, kind, SURGE_MS);
-         case 1 -> see(consolePos, kind, SILHOUETTE_MS);
-         case 2 -> hear(origin, Sounds.CARRIER, 0.8f, 0.7f);
-         case 3 -> hear(origin, Sounds.DROPOUT, 0.7f, 0.6f);
-         case 4 -> hear(origin, Sounds.DISTANT, 1.4f, 0.85f);
-         case 5 -> tell(consolePos, origin);
-         case 6 -> payoff(consolePos);
-         case 7 -> hear(origin, Sounds.HUNGER, 0.9f, 0.55f);
-         case 8 -> scent(consolePos, origin, 1.0f, 0.75f);
-         case 9 -> scent(consolePos, origin, 1.5f, 1.05f);
+         case SignalEventPayload.KIND_SURGE -> see(consolePos, kind, SURGE_MS);
+         case SignalEventPayload.KIND_SILHOUETTE -> see(consolePos, kind, SILHOUETTE_MS);
+         case SignalEventPayload.KIND_CARRIER -> hear(origin, Sounds.CARRIER, 0.8f, 0.7f);
+         case SignalEventPayload.KIND_DROPOUT -> hear(origin, Sounds.DROPOUT, 0.7f, 0.6f);
+         case SignalEventPayload.KIND_DISTANT -> hear(origin, Sounds.DISTANT, 1.4f, 0.85f);
+         case SignalEventPayload.KIND_TELL -> tell(consolePos, origin);
+         case SignalEventPayload.KIND_PAYOFF -> payoff(consolePos);
+         case SignalEventPayload.KIND_HUNGER -> hear(origin, Sounds.HUNGER, 0.9f, 0.55f);
+         case SignalEventPayload.KIND_SNIFF -> scent(consolePos, origin, 1.0f, 0.75f);
+         case SignalEventPayload.KIND_SNIFF_CLOSE -> scent(consolePos, origin, 1.5f, 1.05f);
       }
    }
 
@@ -64,11 +65,11 @@ public final class SignalEvents {
    /** A sniff at the origin plus a brief green pulse on the console's screen. */
    private static void scent(BlockPos consolePos, BlockPos origin, float volume, float pitch) {
       hear(origin, Sounds.SNIFF, volume, pitch);
-      see(consolePos, (byte) 8, SNIFF_MS);
+      see(consolePos, SignalEventPayload.KIND_SNIFF, SNIFF_MS);
    }
 
    private static void payoff(BlockPos consolePos) {
-      see(consolePos, (byte) 6, PAYOFF_MS);
+      see(consolePos, SignalEventPayload.KIND_PAYOFF, PAYOFF_MS);
       hear(consolePos, Sounds.PAYOFF, 1.0f, 0.6f);
       pendingPayoff = null;
    }

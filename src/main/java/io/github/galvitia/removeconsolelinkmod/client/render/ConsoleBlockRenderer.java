@@ -9,6 +9,7 @@ import io.github.galvitia.removeconsolelinkmod.block.ConsoleBlock;
 import io.github.galvitia.removeconsolelinkmod.block.entity.ConsoleBlockEntity;
 import io.github.galvitia.removeconsolelinkmod.client.haunt.Awareness;
 import io.github.galvitia.removeconsolelinkmod.client.haunt.SignalEvents;
+import io.github.galvitia.removeconsolelinkmod.network.SignalEventPayload;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -97,13 +98,13 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
             drawStaticBurst(vc, matrix, tier, gameTime, pos, attention);
          }
       }
-      if (oneShot == 0) {
+      if (oneShot == SignalEventPayload.KIND_SURGE) {
          drawSurge(vc, matrix, pos, SignalEvents.progressAt(pos));
-      } else if (oneShot == 1) {
+      } else if (oneShot == SignalEventPayload.KIND_SILHOUETTE) {
          drawSilhouette(vc, matrix, SignalEvents.progressAt(pos), false);
-      } else if (oneShot == 6) {
+      } else if (oneShot == SignalEventPayload.KIND_PAYOFF) {
          drawSilhouette(vc, matrix, SignalEvents.progressAt(pos), true);
-      } else if (oneShot == 8) {
+      } else if (oneShot == SignalEventPayload.KIND_SNIFF) {
          drawScenting(vc, matrix, SignalEvents.progressAt(pos));
       }
       poseStack.popPose();
