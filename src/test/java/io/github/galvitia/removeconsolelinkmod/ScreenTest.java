@@ -53,6 +53,7 @@ class ScreenTest {
         Worlds.openScreen(CONSOLE);
         assertTrue(Host.client().screen instanceof ConsoleScreen);
         Path png = Files.createTempFile("screen", ".png");
+        png.toFile().deleteOnExit();
         Host.renderGui(0, 0).writePng(png);
         assertEquals(0xC0, ImageIO.read(png.toFile()).getRGB(0, 0) >>> 24, "one background a frame");
         assertEquals(List.of("Console", "NO POWER", "Give the console a redstone signal"), screenText(0, 0));
