@@ -85,7 +85,7 @@ class RedstoneTest {
     @Test
     void aLinkDropsAConsoleThatIsNoLongerThere() {
         CompoundTag saved = new CompoundTag();
-        saved.putBoolean("Enabled", true);
+        saved.putBoolean("Enabled", false);
         saved.put("Consoles", new LongArrayTag(new long[] { new BlockPos(9, 64, 9).asLong() }));
         linkAt(a).loadWithComponents(saved, Host.server().registryAccess());
         Host.tick(10);

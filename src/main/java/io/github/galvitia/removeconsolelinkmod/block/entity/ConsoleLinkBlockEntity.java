@@ -57,7 +57,7 @@ public class ConsoleLinkBlockEntity extends BlockEntity implements Nameable {
 
 	private void recompute(Level level, BlockPos pos, BlockState state) {
 		// A disabled link unpowers regardless of its consoles.
-		boolean shouldPower = this.enabled && this.anyConsolePowered(level);
+		boolean shouldPower = this.anyConsolePowered(level) && this.enabled;
 
 		if (state.hasProperty(ConsoleLinkBlock.POWERED)
 				&& state.getValue(ConsoleLinkBlock.POWERED) != shouldPower) {
