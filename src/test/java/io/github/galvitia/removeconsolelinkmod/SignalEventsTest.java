@@ -59,6 +59,13 @@ class SignalEventsTest {
         Thread.sleep(2700);
         assertEquals(SignalEventPayload.KIND_PAYOFF, SignalEvents.kindAt(CONSOLE));
         assertEquals(1, heard(SoundEvents.SCULK_SHRIEKER_SHRIEK).size());
+
+        Config.WORLD_EFFECTS.set(false);
+        send(CONSOLE, CONSOLE, SignalEventPayload.KIND_TELL);
+        Host.tick(1);
+        Thread.sleep(2700);
+        quads();
+        assertEquals(2, heard(SoundEvents.SCULK_SHRIEKER_SHRIEK).size());
     }
 
     @Test

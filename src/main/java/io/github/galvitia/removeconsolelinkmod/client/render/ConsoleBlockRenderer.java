@@ -50,7 +50,7 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
    public void render(
       ConsoleBlockEntity console, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int packedLight, int packedOverlay
    ) {
-      if (!Config.active() || !Config.WORLD_EFFECTS.get()) {
+      if (!Config.active()) {
          return;
       }
       BlockState state = console.getBlockState();
@@ -62,7 +62,7 @@ public class ConsoleBlockRenderer implements BlockEntityRenderer<ConsoleBlockEnt
       byte oneShot = SignalEvents.kindAt(pos);
       int hunger = console.clientHunger();
       boolean leaking = console.clientLeaking();
-      if (tier <= 0 && oneShot < 0 && hunger == 0 && !leaking) {
+      if (!Config.WORLD_EFFECTS.get() || tier <= 0 && oneShot < 0 && hunger == 0 && !leaking) {
          return;
       }
       if (console.getLevel() == null) {
