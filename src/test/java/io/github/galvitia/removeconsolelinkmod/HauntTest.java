@@ -127,7 +127,7 @@ class HauntTest {
         haunt(CONSOLE, 200, 0);
         Host.tick(3000);
         assertTrue(heard(SoundEvents.WARDEN_SNIFF).isEmpty());
-        Host.player().getInventory().add(new ItemStack(Items.SLIME_BALL));
+        Host.player().getInventory().offhand.set(0, new ItemStack(Items.SLIME_BALL));
         Host.tick(200 * 20);
         assertTrue(heard(SoundEvents.WARDEN_SNIFF).stream().anyMatch(s -> s.volume() == 1.5f));
         assertTrue(heard(SoundEvents.SLIME_SQUISH).size() >= 3);

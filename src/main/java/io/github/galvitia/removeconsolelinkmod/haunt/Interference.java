@@ -282,7 +282,7 @@ public final class Interference {
         for (ItemStack stack : player.getInventory().items) {
             if (stack.is(Items.SLIME_BALL)) return true;
         }
-        return false;
+        return player.getInventory().offhand.get(0).is(Items.SLIME_BALL);
     }
 
     /**
